@@ -1,0 +1,6 @@
+package me.selrovex.scope;
+
+public record Scope(String name) {
+
+	public static final Scope EMPTY = new Scope("");
+}
