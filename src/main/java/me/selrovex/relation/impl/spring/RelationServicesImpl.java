@@ -86,8 +86,13 @@ class RelationServicesImpl implements RelationServices {
 			final DbRelation entity = exist.get();
 			// An equal weight needs no write.
 			if (MathKit.eq(weight, entity.weight)) return entityToDomain(entity);
+			// The cached copy is another object: take it out while its weight still places it, then
+			// put the saved one in.
+			scopeRelations.remove(entity.scopeId, entity);
 			entity.weight = weight;
-			return entityToDomain(relationRepo.save(entity));
+			final DbRelation saved = relationRepo.save(entity);
+			scopeRelations.put(saved.scopeId, saved);
+			return entityToDomain(saved);
 		}
 
 		example.id = EncryptKit.uuidBase62();

@@ -60,6 +60,8 @@ class RelationServicesImplTest {
 		final Relation first = services.ensure(r("ensure", A, B, null, 0.5f));
 		services.ensure(r("ensure", A, C, null, 0.7f));
 		assertEquals(first, services.ensure(r("ensure", A, B, null, 0.9f)));
+		assertEquals(List.of(C, B), services.relationsInScope(new Scope("ensure")).map(Relation::to).toList());
+		assertEquals(List.of(0.7f, 0.9f), weights(services, "ensure"));
 		assertEquals(List.of(0.7f, 0.9f), stored("ensure"));
 
 		assertThrows(NullValException.class, () -> services.ensure(new R(null, null, B, null, null, 1)));
