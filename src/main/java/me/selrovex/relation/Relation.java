@@ -24,10 +24,10 @@ public interface Relation {
 	}
 
 	/**
-	 * A null payload stands for Thing.EMPTY, as ensure stores it.
+	 * A null scope or payload stands for Scope.EMPTY or Thing.EMPTY, as ensure stores it.
 	 */
 	static boolean check(final Relation relation, final Scope scope, final Thing from, final Thing to, final Thing forwardPayload, final Thing backwardPayload) {
-		return relation.scope().equals(scope) && checkFromTo(relation, from, to)
+		return relation.scope().equals(Objects.requireNonNullElse(scope, Scope.EMPTY)) && checkFromTo(relation, from, to)
 				&& relation.forwardPayload().equals(Objects.requireNonNullElse(forwardPayload, Thing.EMPTY))
 				&& relation.backwardPayload().equals(Objects.requireNonNullElse(backwardPayload, Thing.EMPTY));
 	}

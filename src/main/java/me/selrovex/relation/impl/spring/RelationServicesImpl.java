@@ -35,7 +35,8 @@ class RelationServicesImpl implements RelationServices {
 	final ScopeServices scopeServices;
 	/**
 	 * In-memory copy of the table, grouped by scope name, each group ordered by WEIGHT_ASC. Every
-	 * repo write here must be mirrored in it.
+	 * repo write here must be mirrored in it. The methods that use it are synchronized, as the
+	 * service is shared by concurrent callers.
 	 */
 	final Multimap<String, DbRelation> scopeRelations;
 
@@ -50,13 +51,14 @@ class RelationServicesImpl implements RelationServices {
 	}
 
 	@Override
-	public Stream<Relation> relationsInScope(final Scope scope) {
-		// Multimap.get never returns null, so an unknown scope name gives an empty stream.
-		return scopeRelations.get(scope.name()).stream().map(this::entityToDomain);
+	public synchronized Stream<Relation> relationsInScope(final Scope scope) {
+		// Multimap.get never returns null, so an unknown scope name gives an empty stream. A copy,
+		// so that the caller's stream is not read while another call changes the set.
+		return List.copyOf(scopeRelations.get(scope.name())).stream().map(this::entityToDomain);
 	}
 
 	@Override
-	public Relation ensure(final Relation relation) {
+	public synchronized Relation ensure(final Relation relation) {
 		final Thing from = relation.from();
 		if (from == null) throw new NullValException("from");
 		final Thing to = relation.to();
@@ -105,7 +107,7 @@ class RelationServicesImpl implements RelationServices {
 	}
 
 	@Override
-	public void unrelate(final Predicate<? super Relation> filter) {
+	public synchronized void unrelate(final Predicate<? super Relation> filter) {
 		// Scans every scope, and the filter sees domain objects.
 		final List<DbRelation> toDel = scopeRelations.values().stream().filter(e -> filter.test(entityToDomain(e))).toList();
 		relationRepo.del(toDel.stream());
@@ -131,8 +133,9 @@ class RelationServicesImpl implements RelationServices {
 		unrelateWithScope(relation.scope(), e -> entityToDomain(e).equals(relation));
 	}
 
-	void unrelateWithScope(final Scope scope, final Predicate<DbRelation> filter) {
-		final Collection<DbRelation> relationEntities = scopeRelations.get(scope.name());
+	synchronized void unrelateWithScope(final Scope scope, final Predicate<DbRelation> filter) {
+		// A null scope is Scope.EMPTY, as ensure stores it.
+		final Collection<DbRelation> relationEntities = scopeRelations.get(Objects.requireNonNullElse(scope, Scope.EMPTY).name());
 		// An unknown or empty scope needs no delete call.
 		if (!relationEntities.isEmpty()) {
 			final List<DbRelation> toDel = relationEntities.stream().filter(filter).toList();

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import me.selrovex.Thing;
 import me.selrovex.biz.relation.RelationServices;
@@ -68,6 +69,11 @@ class RelationServicesImplTest {
 		assertThrows(NullValException.class, () -> services.ensure(new R(null, A, null, null, null, 1)));
 		services.ensure(new R(null, A, B, null, null, 1));
 		assertEquals(List.of(Thing.EMPTY), services.relationsInScope(Scope.EMPTY).map(Relation::backwardPayload).toList());
+
+		// Concurrent calls: each relation is stored once, and the cache keeps them all.
+		IntStream.range(0, 400).parallel().forEach(i -> services.ensure(r("threads", A, new Thing("user", "" + i % 100), null, i)));
+		assertEquals(100, weights(services, "threads").size());
+		assertEquals(weights(services, "threads"), stored("threads"));
 	}
 
 	@Test
